@@ -360,7 +360,7 @@ public class ResizeDimensionList extends AppCompatActivity {
             heightInput.setText("");
             widthInput.setText("640");
 
-            // The listener set last is the one in effect: the height must lie between 1 and 300
+            // The listener set last is the one in effect.
             ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -368,12 +368,8 @@ public class ResizeDimensionList extends AppCompatActivity {
                     String strHeight = heightInput.getText().toString();
                     int finalWidth = parseIntOrDefault(strWidth, 0);
                     int finalHeight = parseIntOrDefault(strHeight, 0);
-                    if (finalHeight <= 0 || finalHeight > 300) {
-                        compress1.m28724e(context, context.getString(R.string.alert_widthOrHeightCannotBeZero_title), context.getString(R.string.alert_percentageMustBeBetween1And100));
-                        return;
-                    }
                     if (finalWidth == 0 && finalHeight == 0) {
-                        compress1.m28724e(context, context.getString(R.string.alert_widthOrHeightCannotBeZero_title), context.getString(R.string.alert_percentageMustBeBetween1And100));
+                        compress1.m28724e(context, context.getString(R.string.alert_widthOrHeightCannotBeZero_title), context.getString(R.string.alert_widthOrHeightCannotBeZero));
                         return;
                     }
                     if (finalWidth > 5000 || finalHeight > 5000) {
