@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.lorlatec.image.compressor.MyApp;
+import com.lorlatec.image.compressor.TestImages;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,9 +49,9 @@ public class StartAppTest {
         AppCompatActivity activity = (AppCompatActivity) Robolectric.buildActivity(cls, launch).setup().get();
 
         assertNotNull(activity.getSupportActionBar());
+        View screen = activity.getWindow().getDecorView();
+        TestImages.layout(screen);
         RecyclerView home = activity.findViewById(R.id.home_list);
-        home.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        home.layout(0, 0, 1080, 1920);
         assertEquals(3, home.getChildCount());
         String[] names = {"Select Image", "Crop Image", "Take Picture"};
         for (int i = 0; i < 3; i++) {
@@ -61,9 +62,6 @@ public class StartAppTest {
         assertEquals(View.GONE, activity.findViewById(R.id.cv_native_ad).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.aaaa).getVisibility());
 
-        View screen = activity.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 1080, 1920);
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         File png = new File("target/screens/home.png");
