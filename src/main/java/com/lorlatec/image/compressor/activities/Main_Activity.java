@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -355,15 +356,13 @@ public class Main_Activity extends AppCompatActivity {
         if (i == 1 && i2 == -1) {
             try {
                 // With no URI, nothing is copied and the crop still opens on whatever mFileTemp
-                // already holds. Any exception in this block is dropped.
+                // already holds. On any exception in this block the crop does not open.
                 if (intent.getData() != null) {
-                    InputStream inputStream = getContentResolver().openInputStream(intent.getData());
-                    FileOutputStream output = new FileOutputStream(this.mFileTemp);
+                    try (InputStream inputStream = getContentResolver().openInputStream(intent.getData());
+                         FileOutputStream output = new FileOutputStream(this.mFileTemp)) {
 
-                    copyStream(inputStream, output);
-
-                    output.close();
-                    inputStream.close();
+                        copyStream(inputStream, output);
+                    }
                 }
 
                 if (isCalledfromCrop) {
@@ -371,7 +370,8 @@ public class Main_Activity extends AppCompatActivity {
                     startCropImage();
                 }
             } catch (Exception e3) {
-
+                e3.printStackTrace();
+                Toast.makeText(this, "Could Not Open The Image", Toast.LENGTH_SHORT).show();
             }
         } else if (i == 2 && i2 == -1) {
 
@@ -399,13 +399,14 @@ public class Main_Activity extends AppCompatActivity {
             this.myCursor = managedQuery(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, strArr,
                     MediaStore.Images.Thumbnails.KIND + "=" + 1, null,
                     MediaStore.Images.ImageColumns._ID + " DESC");
-            // The thumbnail values are read and discarded. If the thumbnail table is empty,
-            // getLong throws, and the error is rethrown after the cursor is closed.
+            // The thumbnail values, if any, are read and discarded. Any error is rethrown after the
+            // cursor is closed.
             try {
-                this.myCursor.moveToFirst();
-                this.myCursor.getLong(this.myCursor.getColumnIndexOrThrow(MediaStore.Images.Thumbnails.IMAGE_ID));
-                this.myCursor.getLong(this.myCursor.getColumnIndexOrThrow(MediaStore.Images.Thumbnails._ID));
-                this.myCursor.getString(this.myCursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
+                if (this.myCursor.moveToFirst()) {
+                    this.myCursor.getLong(this.myCursor.getColumnIndexOrThrow(MediaStore.Images.Thumbnails.IMAGE_ID));
+                    this.myCursor.getLong(this.myCursor.getColumnIndexOrThrow(MediaStore.Images.Thumbnails._ID));
+                    this.myCursor.getString(this.myCursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
+                }
                 this.myCursor.close();
                 String[] strArr2 = new String[2];
                 strArr2[0] = MediaStore.Images.ImageColumns._ID;
@@ -520,8 +521,7 @@ public class Main_Activity extends AppCompatActivity {
 
         if (!mediaStorageDir.exists()) {
             if (!mediaStorageDir.mkdirs()) {
-                // Returns null when the DCIM subfolder can't be created.
-                return null;
+                throw new IOException("Cannot create " + mediaStorageDir);
             }
         }
         // createTempFile adds a random part between prefix and suffix, giving

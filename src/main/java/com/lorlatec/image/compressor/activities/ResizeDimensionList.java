@@ -312,8 +312,9 @@ public class ResizeDimensionList extends AppCompatActivity {
                     });
                 }
 
-                heightInput.setText("");
-                widthInput.setText("640");
+                if ("".equals(widthInput.getText().toString()) && "".equals(heightInput.getText().toString())) {
+                    widthInput.setText("640");
+                }
 
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -354,11 +355,10 @@ public class ResizeDimensionList extends AppCompatActivity {
                 });
             }
 
-            // Whatever was prefilled above is overwritten here: width shows 640 and height is
-            // blank.
-            widthInput.setText("");
-            heightInput.setText("");
-            widthInput.setText("640");
+            // Width shows 640 when nothing was prefilled above.
+            if ("".equals(widthInput.getText().toString()) && "".equals(heightInput.getText().toString())) {
+                widthInput.setText("640");
+            }
 
             // The listener set last is the one in effect.
             ok.setOnClickListener(new View.OnClickListener() {
@@ -473,10 +473,10 @@ public class ResizeDimensionList extends AppCompatActivity {
                 dialog.show();
             }
 
-            // The field is cleared here, so the dialog opens empty regardless of the stored
-            // percentage.
-            editText.setText("");
-            "".equals(editText.getText().toString());
+            // Without a stored percentage the field shows the default.
+            if ("".equals(editText.getText().toString())) {
+                editText.setText(defaultPercentage);
+            }
             ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

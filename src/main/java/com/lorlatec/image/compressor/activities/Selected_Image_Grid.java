@@ -411,6 +411,7 @@ public class Selected_Image_Grid extends AppCompatActivity {
     public void SomeFunction(final Activity activity, final String resize_folder, final int img_width, final int img_height, final int percentage, final File outputFolder) {
         new AsyncTask<Void, Void, Void>() {
             public void onPreExecute() {
+                isSuccessfullyResized = true;
 
                 // Non-cancelable, so the dialog stays until onPostExecute dismisses it.
                 dialog1 = new ProgressDialog(Selected_Image_Grid.this);
@@ -430,6 +431,7 @@ public class Selected_Image_Grid extends AppCompatActivity {
 
                         ImageResizer.createResizedImage(activity, Selected_Image_Grid.this, Uri.parse(name), img_width, img_height, Bitmap.CompressFormat.JPEG, percentage, 0, String.valueOf(outputFolder));
                     } catch (IOException e) {
+                        isSuccessfullyResized = false;
 
                         e.printStackTrace();
                     }
@@ -439,10 +441,12 @@ public class Selected_Image_Grid extends AppCompatActivity {
                         for (int i = 0; i < imageuri.size(); i++) {
                             uri = Uri.parse(imageuri.get(i));
 
-                            // A failed image is logged and the loop continues with the next one.
+                            // A failed image is logged and marks the run failed; the loop continues
+                            // with the next one.
                             try {
                                 ImageResizer.createResizedImage(activity, Selected_Image_Grid.this, Uri.parse(imageuri.get(i)), img_width, img_height, Bitmap.CompressFormat.JPEG, percentage, 0, String.valueOf(outputFolder));
                             } catch (IOException e) {
+                                isSuccessfullyResized = false;
 
                                 e.printStackTrace();
                             }
@@ -463,8 +467,6 @@ public class Selected_Image_Grid extends AppCompatActivity {
                 dialog1.dismiss();
                 if (isSuccessfullyResized) {
 
-                    // The flag is cleared here and never set again, so only the first completed
-                    // run in this activity instance reaches BackScreen and the toast.
                     isSuccessfullyResized = false;
                     try {
 
@@ -474,6 +476,8 @@ public class Selected_Image_Grid extends AppCompatActivity {
                     }
 
                     Toast.makeText(activity, "Images Compressed Successfully", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(activity, "Images Could Not Be Compressed", Toast.LENGTH_SHORT).show();
                 }
             }
         }.execute();

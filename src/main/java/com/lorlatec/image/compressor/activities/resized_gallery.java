@@ -97,17 +97,16 @@ public class resized_gallery extends AppCompatActivity {
         textviewTitle1.setText("Gallery Image");
         textviewTitle2.setText(targetPath);
 
-        Collections.sort(list_file, new Comparator<gallery_view_model>() {
-            public int compare(gallery_view_model paramModel, gallery_view_model paramModel1) {
-                return String.valueOf(paramModel.getLastModify()).compareTo(String.valueOf(paramModel1.getLastModify()));
-            }
-        });
-        // Each file is inserted at index 0, so the grid shows them in reverse of listFiles order.
         // Subdirectories are skipped, so grid positions need not match indexes in files.
         for (int i=0; i < len; i++)
             if (!files[i].isDirectory()) {
                    list_file.add(0 ,new gallery_view_model(files[i].getName(), files[i].getAbsolutePath(), files[i].lastModified()));
             }
+        Collections.sort(list_file, new Comparator<gallery_view_model>() {
+            public int compare(gallery_view_model paramModel, gallery_view_model paramModel1) {
+                return String.valueOf(paramModel.getLastModify()).compareTo(String.valueOf(paramModel1.getLastModify()));
+            }
+        });
         adapter = new My_Gallery_Adapter( this, list_file, multiselect_list);
         gridview.setAdapter(adapter);
         // MULTIPLE_MODAL starts the action mode on long press. Plain taps still reach the item

@@ -2,8 +2,12 @@ package com.lorlatec.image.compressor.activities;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
@@ -35,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayInputStream;
@@ -233,6 +239,37 @@ public class HomeFlowsTest {
         assertEquals(Selected_Image_Grid.class.getName(), next.getComponent().getClassName());
         assertEquals("Camera", next.getStringExtra("Images"));
         assertEquals(path, next.getStringExtra("Capture_Image_Name"));
+    }
+
+    @Test
+    public void cameraWithoutFolderOrThumbnailsDoesNotCrash() throws Exception {
+        // a broken link stands where the camera folder would be made, so it can't be: nothing starts
+        File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        assertTrue(dcim.mkdirs());
+        Files.createSymbolicLink(new File(dcim, "MyCamera").toPath(), new File(dcim, "gone").toPath());
+        assertNull(click(2, true));
+
+        // the other camera path finds the capture as the newest image while no thumbnails exist
+        final File photo = TestImages.jpeg("Pictures/new.jpg", 64, 48);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+                MatrixCursor c = new MatrixCursor(columns);
+                if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) c.addRow(new Object[]{1, photo.getPath()});
+                return c;
+            }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String where, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+        });
+        ShadowBuild.setManufacturer("samsung");
+        ShadowActivity.IntentForResult cam = click(2, true);
+        assertEquals(0, cam.requestCode);
+        shadowOf(main).receiveResult(cam.intent, Activity.RESULT_OK, null);
+        Intent next = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals("Camera", next.getStringExtra("Images"));
+        assertEquals(photo.getPath(), next.getStringExtra("Capture_Image_Name"));
     }
 
     @Test

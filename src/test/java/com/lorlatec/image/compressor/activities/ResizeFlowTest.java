@@ -158,6 +158,21 @@ public class ResizeFlowTest {
     }
 
     @Test
+    public void failedResizeIsNotReportedAsSuccess() throws Exception {
+        File src = TestImages.jpeg("DCIM/a.jpg", 400, 300);
+        Selected_Image_Grid grid = grid(src);
+        assertTrue(src.delete());
+        grid.onActivityResult(10, 10, new Intent().putExtra("selectedDimensions", "200 x 150  (50%)"));
+        long end = System.currentTimeMillis() + 10000;
+        while (grid.dialog1.isShowing() && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertEquals("Images Could Not Be Compressed", ShadowToast.getTextOfLatestToast());
+        assertFalse(item(grid, R.id.menu_share).isVisible());
+    }
+
+    @Test
     public void resizeSeveralImagesOpensGallery() throws Exception {
         File a = TestImages.jpeg("DCIM/a.jpg", 400, 300);
         File b = TestImages.jpeg("DCIM/b.jpg", 400, 300);
