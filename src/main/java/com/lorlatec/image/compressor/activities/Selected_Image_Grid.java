@@ -466,8 +466,6 @@ public class Selected_Image_Grid extends AppCompatActivity {
 
                 dialog1.dismiss();
                 if (isSuccessfullyResized) {
-
-                    isSuccessfullyResized = false;
                     try {
 
                         BackScreen();
