@@ -312,6 +312,10 @@ public class ResizeDimensionList extends AppCompatActivity {
                     });
                 }
 
+                if ("".equals(widthInput.getText().toString()) && "".equals(heightInput.getText().toString())) {
+                    widthInput.setText("640");
+                }
+
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -466,6 +466,8 @@ public class Selected_Image_Grid extends AppCompatActivity {
 
                 dialog1.dismiss();
                 if (isSuccessfullyResized) {
+
+                    isSuccessfullyResized = false;
                     try {
 
                         BackScreen();
