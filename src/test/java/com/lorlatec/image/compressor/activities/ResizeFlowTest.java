@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import eu.janmuller.android.simplecropimage.CropImage;
 import learning.enlargeandcorrectimage.imagecompressor.apps.R;
@@ -54,6 +55,15 @@ public class ResizeFlowTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until done holds, for at most ten seconds, while a task works. */
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(10);
+        }
     }
 
     private static Selected_Image_Grid grid(File... images) {
@@ -91,12 +101,7 @@ public class ResizeFlowTest {
         assertTrue(list.isFinishing());
 
         shadowOf(grid).receiveResult(started.intent, 10, shadowOf(list).getResultIntent());
-        long end = System.currentTimeMillis() + 10000;
-        while (!"Images Compressed Successfully".equals(ShadowToast.getTextOfLatestToast())
-                && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(10);
-        }
+        idleUntil(() -> "Images Compressed Successfully".equals(ShadowToast.getTextOfLatestToast()));
         idle();
     }
 
@@ -163,11 +168,7 @@ public class ResizeFlowTest {
         Selected_Image_Grid grid = grid(src);
         assertTrue(src.delete());
         grid.onActivityResult(10, 10, new Intent().putExtra("selectedDimensions", "200 x 150  (50%)"));
-        long end = System.currentTimeMillis() + 10000;
-        while (grid.dialog1.isShowing() && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(10);
-        }
+        idleUntil(() -> !grid.dialog1.isShowing());
         assertEquals("Images Could Not Be Compressed", ShadowToast.getTextOfLatestToast());
         assertFalse(item(grid, R.id.menu_share).isVisible());
     }
@@ -240,11 +241,7 @@ public class ResizeFlowTest {
 
         S_ShareActivity share = Robolectric.buildActivity(S_ShareActivity.class, intent).setup().get();
         ImageView image = share.findViewById(R.id.iv_share_image);
-        long end = System.currentTimeMillis() + 10000;
-        while (image.getDrawable() == null && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(10);
-        }
+        idleUntil(() -> image.getDrawable() != null);
         Drawable d = image.getDrawable();
         assertNotNull(d);
         assertEquals(d.getIntrinsicWidth() * 3, d.getIntrinsicHeight() * 4);
