@@ -85,7 +85,7 @@ public class ResizeDimensionList extends AppCompatActivity {
         // public field is changed later.
         autoFill = false;
         List<String> myDimensionList = buildDimensionList(pWidth, pHeight, isLandscape);
-        dimensionListView = (ListView) this.findViewById(R.id.dimensionListView);
+        dimensionListView = this.findViewById(R.id.dimensionListView);
         String values[] = myDimensionList.toArray(new String[myDimensionList.size()]);
         DimensionRowAdapter adapter = new DimensionRowAdapter(this, values);
         dimensionListView.setAdapter(adapter);
@@ -232,8 +232,8 @@ public class ResizeDimensionList extends AppCompatActivity {
         try {
             // Stored values default to 0 when nothing was saved. A prefill is used only when it
             // lies in 1..20000.
-            long u_width = compress_logic.m28006b(context, "DIM_LAST_CUSTOM_WIDTH", 0);
-            long u_height = compress_logic.m28006b(context, "DIM_LAST_CUSTOM_HEIGHT", 0);
+            long u_width = compress_logic.getLong(context, "DIM_LAST_CUSTOM_WIDTH", 0);
+            long u_height = compress_logic.getLong(context, "DIM_LAST_CUSTOM_HEIGHT", 0);
             final Dialog dialog = new Dialog(mContext);
             dialog.setContentView(R.layout.custom_dimension_dialog);
             dialog.setTitle(R.string.app_name);
@@ -241,10 +241,10 @@ public class ResizeDimensionList extends AppCompatActivity {
             dialog.setCancelable(false);
             dialog.show();
 
-            final TextView cancel = (TextView) dialog.findViewById(R.id.btn_cancel);
-            final TextView ok = (TextView) dialog.findViewById(R.id.btn_ok);
-            final EditText widthInput = (EditText) dialog.findViewById(R.id.dimensionWidth);
-            final EditText heightInput = (EditText) dialog.findViewById(R.id.dimensionHeight);
+            final TextView cancel = dialog.findViewById(R.id.btn_cancel);
+            final TextView ok = dialog.findViewById(R.id.btn_ok);
+            final EditText widthInput = dialog.findViewById(R.id.dimensionWidth);
+            final EditText heightInput = dialog.findViewById(R.id.dimensionHeight);
             heightInput.setInputType(InputType.TYPE_CLASS_NUMBER);
             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(heightInput, InputMethodManager.SHOW_IMPLICIT);
 
@@ -272,12 +272,12 @@ public class ResizeDimensionList extends AppCompatActivity {
                             int finalWidth = parseIntOrDefault(strWidth, 0);
                             int finalHeight = parseIntOrDefault(strHeight, 0);
                             if (finalWidth == 0 && finalHeight == 0) {
-                                compress1.m28724e(context, context.getString(R.string.alert_widthOrHeightCannotBeZero_title), context.getString(R.string.alert_widthOrHeightCannotBeZero));
+                                compress1.showAlert(context, context.getString(R.string.alert_widthOrHeightCannotBeZero_title), context.getString(R.string.alert_widthOrHeightCannotBeZero));
                                 return;
                             }
                             // Either side over 5000 is refused, even when the other side is zero.
                             if (finalWidth > 5000 || finalHeight > 5000) {
-                                compress1.m28724e(context, context.getString(R.string.alert_widthOrHeightCannotBeZero_title), context.getString(R.string.alert_widthOrHeightCannotGreater));
+                                compress1.showAlert(context, context.getString(R.string.alert_widthOrHeightCannotBeZero_title), context.getString(R.string.alert_widthOrHeightCannotGreater));
                                 return;
                             }
                             // This keeps the text as typed, before derivation, so "0 x 480" stays
@@ -286,8 +286,8 @@ public class ResizeDimensionList extends AppCompatActivity {
                             // The raw entry, zeros included, is stored before the blank side is
                             // derived. A stored 0 fails the non-zero check on the next opening, so
                             // that side is not prefilled.
-                            compress_logic.m28002a(context, "DIM_LAST_CUSTOM_WIDTH", finalWidth);
-                            compress_logic.m28002a(context, "DIM_LAST_CUSTOM_HEIGHT", finalHeight);
+                            compress_logic.putLong(context, "DIM_LAST_CUSTOM_WIDTH", finalWidth);
+                            compress_logic.putLong(context, "DIM_LAST_CUSTOM_HEIGHT", finalHeight);
                             if (!autoFill) {
                                 // Only one side can be zero here, because both-zero was rejected
                                 // above. The zero side is derived from the photo's aspect ratio
@@ -324,16 +324,16 @@ public class ResizeDimensionList extends AppCompatActivity {
                         int finalWidth = parseIntOrDefault(strWidth, 0);
                         int finalHeight = parseIntOrDefault(strHeight, 0);
                         if (finalWidth == 0 && finalHeight == 0) {
-                            compress1.m28724e(context, context.getString(R.string.alert_widthOrHeightCannotBeZero_title), context.getString(R.string.alert_widthOrHeightCannotBeZero));
+                            compress1.showAlert(context, context.getString(R.string.alert_widthOrHeightCannotBeZero_title), context.getString(R.string.alert_widthOrHeightCannotBeZero));
                             return;
                         }
                         if (finalWidth > 5000 || finalHeight > 5000) {
-                            compress1.m28724e(context, context.getString(R.string.alert_widthOrHeightCannotBeZero_title), context.getString(R.string.alert_widthOrHeightCannotGreater));
+                            compress1.showAlert(context, context.getString(R.string.alert_widthOrHeightCannotBeZero_title), context.getString(R.string.alert_widthOrHeightCannotGreater));
                             return;
                         }
                         String dimensionsFromKeyboard = finalWidth + " x " + finalHeight;
-                        compress_logic.m28002a(context, "DIM_LAST_CUSTOM_WIDTH", finalWidth);
-                        compress_logic.m28002a(context, "DIM_LAST_CUSTOM_HEIGHT", finalHeight);
+                        compress_logic.putLong(context, "DIM_LAST_CUSTOM_WIDTH", finalWidth);
+                        compress_logic.putLong(context, "DIM_LAST_CUSTOM_HEIGHT", finalHeight);
                         if (!autoFill) {
                             if (finalWidth == 0) {
                                 finalWidth = getCustomWxH(photoWidth, photoHeight, 0, finalHeight);
@@ -369,16 +369,16 @@ public class ResizeDimensionList extends AppCompatActivity {
                     int finalWidth = parseIntOrDefault(strWidth, 0);
                     int finalHeight = parseIntOrDefault(strHeight, 0);
                     if (finalWidth == 0 && finalHeight == 0) {
-                        compress1.m28724e(context, context.getString(R.string.alert_widthOrHeightCannotBeZero_title), context.getString(R.string.alert_widthOrHeightCannotBeZero));
+                        compress1.showAlert(context, context.getString(R.string.alert_widthOrHeightCannotBeZero_title), context.getString(R.string.alert_widthOrHeightCannotBeZero));
                         return;
                     }
                     if (finalWidth > 5000 || finalHeight > 5000) {
-                        compress1.m28724e(context, context.getString(R.string.alert_widthOrHeightCannotBeZero_title), context.getString(R.string.alert_widthOrHeightCannotGreater));
+                        compress1.showAlert(context, context.getString(R.string.alert_widthOrHeightCannotBeZero_title), context.getString(R.string.alert_widthOrHeightCannotGreater));
                         return;
                     }
                     String dimensionsFromKeyboard = finalWidth + " x " + finalHeight;
-                    compress_logic.m28002a(context, "DIM_LAST_CUSTOM_WIDTH", finalWidth);
-                    compress_logic.m28002a(context, "DIM_LAST_CUSTOM_HEIGHT", finalHeight);
+                    compress_logic.putLong(context, "DIM_LAST_CUSTOM_WIDTH", finalWidth);
+                    compress_logic.putLong(context, "DIM_LAST_CUSTOM_HEIGHT", finalHeight);
                     if (!autoFill) {
                         if (finalWidth == 0) {
                             finalWidth = getCustomWxH(photoWidth, photoHeight, 0, finalHeight);
@@ -406,16 +406,16 @@ public class ResizeDimensionList extends AppCompatActivity {
 
     public void CustomPersntageDialog(final int photoWidth, final int photoHeight, final Context context) {
         try {
-            long u_percentage = compress_logic.m28006b(context, "DIM_LAST_CUSTOM_PERCENTAGE", 0);
+            long u_percentage = compress_logic.getLong(context, "DIM_LAST_CUSTOM_PERCENTAGE", 0);
 
             final Dialog dialog = new Dialog(this);
             dialog.setContentView(R.layout.custom_percent_dialog);
             dialog.setTitle(R.string.app_name);
             dialog.setCancelable(false);
 
-            final TextView cancel = (TextView) dialog.findViewById(R.id.btn_cancel);
-            final TextView ok = (TextView) dialog.findViewById(R.id.btn_ok);
-            editText = (EditText) dialog.findViewById(R.id.customPercentageDialogInput);
+            final TextView cancel = dialog.findViewById(R.id.btn_cancel);
+            final TextView ok = dialog.findViewById(R.id.btn_ok);
+            editText = dialog.findViewById(R.id.customPercentageDialogInput);
             editText.setInputType(InputType.TYPE_CLASS_NUMBER);
             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
 
@@ -444,7 +444,7 @@ public class ResizeDimensionList extends AppCompatActivity {
                         if (finalPercentage > 0 && finalPercentage <= 300) {
 
                             String percentageFromKeyboard = finalPercentage + "";
-                            compress_logic.m28002a(context, "DIM_LAST_CUSTOM_PERCENTAGE", finalPercentage);
+                            compress_logic.putLong(context, "DIM_LAST_CUSTOM_PERCENTAGE", finalPercentage);
 
                             if (autoFill) {
                                 int finalHeight = getPerhight(photoWidth, photoHeight, fun1(photoWidth, finalPercentage));
@@ -458,7 +458,7 @@ public class ResizeDimensionList extends AppCompatActivity {
                                 doIntentFromCustom(String.format("%s x %s  (%s%%)", finalWidth, finalHeight, finalPercentage), false, percentageFromKeyboard);
                             }
                         } else {
-                            compress1.m28725f(context);
+                            compress1.showPercentageRangeAlert(context);
                         }
                     }
                 });
@@ -487,7 +487,7 @@ public class ResizeDimensionList extends AppCompatActivity {
                     if (finalPercentage > 0 && finalPercentage <= 300) {
 
                         String percentageFromKeyboard = finalPercentage + "";
-                        compress_logic.m28002a(context, "DIM_LAST_CUSTOM_PERCENTAGE", finalPercentage);
+                        compress_logic.putLong(context, "DIM_LAST_CUSTOM_PERCENTAGE", finalPercentage);
 
                         if (autoFill) {
                             int finalHeight = getPerhight(photoWidth, photoHeight, fun1(photoWidth, finalPercentage));
@@ -499,7 +499,7 @@ public class ResizeDimensionList extends AppCompatActivity {
                             doIntentFromCustom(String.format("%s x %s  (%s%%)", finalWidth, finalHeight, finalPercentage), false, percentageFromKeyboard);
                         }
                     } else {
-                        compress1.m28725f(context);
+                        compress1.showPercentageRangeAlert(context);
                     }
                 }
             });
@@ -568,7 +568,7 @@ public class ResizeDimensionList extends AppCompatActivity {
             // A new row is inflated on every call instead of reusing convertView. Header styling
             // therefore never carries over into a plain row, so the plain branch needs no reset.
             View rowView = inflater.inflate(R.layout.dimension_row, parent, false);
-            TextView textView = (TextView) rowView.findViewById(R.id.dim_row);
+            TextView textView = rowView.findViewById(R.id.dim_row);
             String rowText = values[position];
             // The prefix is removed before display, so the click handler sees only the header
             // text.

@@ -14,11 +14,11 @@ public class compress_logic {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
-    public static long m28006b(Context context, String key, long defaultValue) {
+    public static long getLong(Context context, String key, long defaultValue) {
         return prefs(context).getLong(key, defaultValue);
     }
 
-    public static void m28002a(Context context, String key, long value) {
+    public static void putLong(Context context, String key, long value) {
         prefs(context).edit().putLong(key, value).apply();
     }
 }

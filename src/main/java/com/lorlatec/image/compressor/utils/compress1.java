@@ -8,7 +8,7 @@ import learning.enlargeandcorrectimage.imagecompressor.apps.R;
 public class compress1 {
 
     // Shows a plain alert with an OK button that only closes it.
-    public static void m28724e(Context context, String title, String message) {
+    public static void showAlert(Context context, String title, String message) {
         new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(message)
@@ -16,7 +16,7 @@ public class compress1 {
                 .show();
     }
 
-    public static void m28725f(Context context) {
-        m28724e(context, context.getString(R.string.alert_widthOrHeightCannotBeZero_title), context.getString(R.string.alert_percentageMustBeBetween1And100));
+    public static void showPercentageRangeAlert(Context context) {
+        showAlert(context, context.getString(R.string.alert_widthOrHeightCannotBeZero_title), context.getString(R.string.alert_percentageMustBeBetween1And100));
     }
 }

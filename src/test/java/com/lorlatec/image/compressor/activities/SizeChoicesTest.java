@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Size choices (job 6): ResizeDimensionList's rows, custom dialogs and their checks, "Show more"
+ * Size choices: ResizeDimensionList's rows, custom dialogs and their checks, "Show more"
  * and ResizeMethodListExtended, native-lib's arithmetic and parseIntOrDefault.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -111,8 +111,8 @@ public class SizeChoicesTest {
         ResizeDimensionList a = list(800, 600);
         ok(open(a, 11), "1000", "");
         assertEquals("1000 x 750", result(a));
-        assertEquals(1000, compress_logic.m28006b(a, "DIM_LAST_CUSTOM_WIDTH", -1));
-        assertEquals(0, compress_logic.m28006b(a, "DIM_LAST_CUSTOM_HEIGHT", -1));
+        assertEquals(1000, compress_logic.getLong(a, "DIM_LAST_CUSTOM_WIDTH", -1));
+        assertEquals(0, compress_logic.getLong(a, "DIM_LAST_CUSTOM_HEIGHT", -1));
     }
 
     @Test
@@ -120,7 +120,7 @@ public class SizeChoicesTest {
         ResizeDimensionList a = list(800, 600);
         ok(open(a, 5), "45");
         assertEquals("360 x 270  (45%)", result(a));
-        assertEquals(45, compress_logic.m28006b(a, "DIM_LAST_CUSTOM_PERCENTAGE", -1));
+        assertEquals(45, compress_logic.getLong(a, "DIM_LAST_CUSTOM_PERCENTAGE", -1));
     }
 
     @Test
