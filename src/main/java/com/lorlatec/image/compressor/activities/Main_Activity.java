@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -121,25 +122,24 @@ public class Main_Activity extends AppCompatActivity {
 
     // for requesting permission for camera folder ,,,,,,for sdk>23
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (i == REQUEST) {
-            int length = strArr.length;
-            boolean z = false;
-            for (int i2 = 0; i2 < length; i2++) {
-                String str = strArr[i2];
-                // -1 is PERMISSION_DENIED. A denial without a rationale means the user chose not
-                // to be asked again, so the only way forward is the settings screen.
-                if (iArr[i2] == -1) {
-                    if (Build.VERSION.SDK_INT < 23 || !shouldShowRequestPermissionRationale(str)) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == REQUEST) {
+            boolean askAgain = false;
+            for (int i = 0; i < permissions.length; i++) {
+                String permission = permissions[i];
+                // A denial without a rationale means the user chose not to be asked again, so the
+                // only way forward is the settings screen.
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
+                    if (Build.VERSION.SDK_INT < 23 || !shouldShowRequestPermissionRationale(permission)) {
                         show_alert();
                         // This stops at the first permanent denial. If an earlier entry already
-                        // set z, all permissions are still requested again after the alert.
+                        // set askAgain, all permissions are still requested again after the alert.
                         break;
                     }
-                    z = true;
+                    askAgain = true;
                 }
             }
-            if (z) {
+            if (askAgain) {
                 // This asks for the whole PERMISSIONS set again, not just the denied entries.
                 ActivityCompat.requestPermissions(this, this.PERMISSIONS, REQUEST);
             }
@@ -156,8 +156,8 @@ public class Main_Activity extends AppCompatActivity {
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                intent.setData(Uri.fromParts("package", Main_Activity.this.getPackageName(), (String) null));
+                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                intent.setData(Uri.fromParts("package", Main_Activity.this.getPackageName(), null));
                 // onActivityResult has no branch for 1005, so returning from settings only reaches
                 // super.
                 Main_Activity.this.startActivityForResult(intent, 1005);
@@ -197,7 +197,7 @@ public class Main_Activity extends AppCompatActivity {
         context = this;
 
         setContentView(R.layout.acitivity_main);
-        toolbar1 = (Toolbar) findViewById(R.id.toolbar);
+        toolbar1 = findViewById(R.id.toolbar);
         // nativeAdLayout must be assigned before the ad loads, because inflateAd adds the ad view
         // to it.
         nativeAdLayout = findViewById(R.id.native_banner_ad_container);
@@ -219,12 +219,12 @@ public class Main_Activity extends AppCompatActivity {
             FunctionName.add(name[i]);
         }
 
-        homedata = (RecyclerView) findViewById(R.id.home_list);
+        homedata = findViewById(R.id.home_list);
         mAdapter = new HomeAdapter(context, FunctionImage, FunctionName);
         homedata.setHasFixedSize(true);
         // Three columns, so the three entries fill one row.
-        GridLayoutManager layoutManager2 = new GridLayoutManager(context, 3);
-        homedata.setLayoutManager(layoutManager2);
+        GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
+        homedata.setLayoutManager(layoutManager);
         homedata.setItemAnimator(new DefaultItemAnimator());
         homedata.setAdapter(mAdapter);
         mAdapter.setOnItemClickListner(new HomeAdapter.OnItemClickListner() {
@@ -304,7 +304,7 @@ public class Main_Activity extends AppCompatActivity {
             }
         });
 
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             // mFileTemp is the fixed target that the code 1 result copies into before cropping.
             // Each crop overwrites the last one.
             this.mFileTemp = new File(Environment.getExternalStorageDirectory(), TEMP_PHOTO_FILE_NAME);
@@ -315,9 +315,9 @@ public class Main_Activity extends AppCompatActivity {
 
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Code 4 comes from ImageIntent(false). Only getData() is read here.
-        if (i == 4 && i2 == -1) {
+        if (requestCode == 4 && resultCode == RESULT_OK) {
             Uri data = intent.getData();
             if (this.mSelectedImages == null) {
                 this.mSelectedImages = new ArrayList<>();
@@ -327,33 +327,33 @@ public class Main_Activity extends AppCompatActivity {
             this.mSelectedImages.add(data);
             MakeInttent(mSelectedImages);
         }
-        Intent intent2 = new Intent(Main_Activity.this, Selected_Image_Grid.class);
-        intent2.putExtra("Images", "Album");
+        Intent albumIntent = new Intent(Main_Activity.this, Selected_Image_Grid.class);
+        albumIntent.putExtra("Images", "Album");
 
-        // intent2 is built on every result but started only for ImagePicker results.
-        if (ImagePicker.shouldHandle(i, i2, intent)) {
-            this.images = (ArrayList) ImagePicker.getImages(intent);
+        // albumIntent is built on every result but started only for ImagePicker results.
+        if (ImagePicker.shouldHandle(requestCode, resultCode, intent)) {
+            this.images = (ArrayList<Image>) ImagePicker.getImages(intent);
             // path must exist before printImages, which adds to it.
             this.path = new ArrayList<String>();
             printImages(this.images);
-            intent2.putStringArrayListExtra("Gallary_Image", (ArrayList) this.path);
-            startActivityForResult(intent2, CAMERA_IMAGE_CAPTURE);
+            albumIntent.putStringArrayListExtra("Gallary_Image", (ArrayList<String>) this.path);
+            startActivityForResult(albumIntent, CAMERA_IMAGE_CAPTURE);
         }
 
         // send data of captured image
-        if (i != CAMERA_IMAGE_CAPTURE || i2 != -1) {
-            if (i == 100 && i2 == -1) {
-                Intent intent3 = new Intent(getApplicationContext(), Selected_Image_Grid.class);
-                intent3.putExtra("Capture_Image_Name", mCurrentPhotoPath);
-                intent3.putExtra("Images", "Camera");
-                startActivityForResult(intent3, Main_Activity.CAMERA_IMAGE_CAPTURE);
+        if (requestCode != CAMERA_IMAGE_CAPTURE || resultCode != RESULT_OK) {
+            if (requestCode == 100 && resultCode == RESULT_OK) {
+                Intent captureIntent = new Intent(getApplicationContext(), Selected_Image_Grid.class);
+                captureIntent.putExtra("Capture_Image_Name", mCurrentPhotoPath);
+                captureIntent.putExtra("Images", "Camera");
+                startActivityForResult(captureIntent, Main_Activity.CAMERA_IMAGE_CAPTURE);
             }
 
 
         }
 
         //Directly cropping Image
-        if (i == 1 && i2 == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             try {
                 // With no URI, nothing is copied and the crop still opens on whatever mFileTemp
                 // already holds. On any exception in this block the crop does not open.
@@ -369,35 +369,33 @@ public class Main_Activity extends AppCompatActivity {
 
                     startCropImage();
                 }
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 Toast.makeText(this, "Could Not Open The Image", Toast.LENGTH_SHORT).show();
             }
-        } else if (i == 2 && i2 == -1) {
+        } else if (requestCode == 2 && resultCode == RESULT_OK) {
 
             startCropImage();
 
-        } else if (i == 3 && intent != null && !intent.getStringExtra("image-path").isEmpty()) {
+        } else if (requestCode == 3 && intent != null && !intent.getStringExtra("image-path").isEmpty()) {
             try {
-                Intent intent5 = new Intent(Main_Activity.this, resized_gallery.class);
-                startActivity(intent5);
-            } catch (Exception e4) {
-                Log.e("Exception", e4.toString());
+                startActivity(new Intent(Main_Activity.this, resized_gallery.class));
+            } catch (Exception e) {
+                Log.e("Exception", e.toString());
             }
         }
 
         //for fratching the image colunm name
-        if (i == 0 && i2 == -1) {
-            String[] strArr = new String[4];
-            strArr[0] = MediaStore.Images.Thumbnails._ID;
-            strArr[1] = MediaStore.Images.Thumbnails.IMAGE_ID;
-            strArr[2] = MediaStore.Images.Thumbnails.KIND;
-            strArr[3] = MediaStore.Images.ImageColumns.DATA;
+        if (requestCode == CAMERA_IMAGE_CAPTURE && resultCode == RESULT_OK) {
+            String[] thumbnailColumns = {
+                    MediaStore.Images.Thumbnails._ID,
+                    MediaStore.Images.Thumbnails.IMAGE_ID,
+                    MediaStore.Images.Thumbnails.KIND,
+                    MediaStore.Images.ImageColumns.DATA};
 
-            // Kind 1 is MediaStore.Images.Thumbnails.MINI_KIND, so only mini thumbnails are
-            // listed.
-            this.myCursor = managedQuery(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, strArr,
-                    MediaStore.Images.Thumbnails.KIND + "=" + 1, null,
+            // Only mini thumbnails are listed.
+            this.myCursor = managedQuery(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, thumbnailColumns,
+                    MediaStore.Images.Thumbnails.KIND + "=" + MediaStore.Images.Thumbnails.MINI_KIND, null,
                     MediaStore.Images.ImageColumns._ID + " DESC");
             // The thumbnail values, if any, are read and discarded. Any error is rethrown after the
             // cursor is closed.
@@ -408,24 +406,22 @@ public class Main_Activity extends AppCompatActivity {
                     this.myCursor.getString(this.myCursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
                 }
                 this.myCursor.close();
-                String[] strArr2 = new String[2];
-                strArr2[0] = MediaStore.Images.ImageColumns._ID;
-                strArr2[1] = MediaStore.Images.ImageColumns.DATA;
+                String[] imageColumns = {MediaStore.Images.ImageColumns._ID, MediaStore.Images.ImageColumns.DATA};
 
                 // Sorting by _ID descending makes the first row the newest image. That row is
                 // taken as the capture, because the camera here was given no output file.
-                this.myCursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, strArr2,
+                this.myCursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageColumns,
                         null, null, MediaStore.Images.ImageColumns._ID + " DESC");
 
                 try {
                     this.myCursor.moveToFirst();
-                    String string2 = this.myCursor.getString(this.myCursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
+                    String capturedPath = this.myCursor.getString(this.myCursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
                     this.myCursor.close();
-                    Intent intent6 = new Intent(getApplicationContext(), Selected_Image_Grid.class);
+                    Intent captureIntent = new Intent(getApplicationContext(), Selected_Image_Grid.class);
 
-                    intent6.putExtra("Capture_Image_Name", string2);
-                    intent6.putExtra("Images", "Camera");
-                    startActivityForResult(intent6, Main_Activity.CAMERA_IMAGE_CAPTURE);
+                    captureIntent.putExtra("Capture_Image_Name", capturedPath);
+                    captureIntent.putExtra("Images", "Camera");
+                    startActivityForResult(captureIntent, Main_Activity.CAMERA_IMAGE_CAPTURE);
                 } catch (Throwable e) {
                     this.myCursor.close();
                     throw e;
@@ -435,7 +431,7 @@ public class Main_Activity extends AppCompatActivity {
                 throw e;
             }
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
 
@@ -468,11 +464,11 @@ public class Main_Activity extends AppCompatActivity {
      * 452 bytes, and the loop ends when read returns -1.
      */
     public static void copyStream(InputStream inputStream, OutputStream outputStream) throws IOException {
-        byte[] bArr = new byte[1024];
+        byte[] buffer = new byte[1024];
         while (true) {
-            int read = inputStream.read(bArr);
+            int read = inputStream.read(buffer);
             if (read != -1) {
-                outputStream.write(bArr, 0, read);
+                outputStream.write(buffer, 0, read);
             } else {
                 return;
             }
@@ -487,7 +483,7 @@ public class Main_Activity extends AppCompatActivity {
         if (Build.MANUFACTURER.equalsIgnoreCase("samsung")) {
             try {
 
-                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 0);
+                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), CAMERA_IMAGE_CAPTURE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -605,7 +601,7 @@ public class Main_Activity extends AppCompatActivity {
         nativeAdLayout.addView(adView);
 
         // Add the AdOptionsView
-        RelativeLayout adChoicesContainer = (RelativeLayout) adView.findViewById(R.id.ad_choices_container);
+        RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(Main_Activity.this, nativeBannerAd, nativeAdLayout);
 
         // Clearing first keeps only one options view in the container.
