@@ -58,8 +58,8 @@ public class Full_Screen_Image extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        viewPager = findViewById(R.id.pager);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         Intent i = getIntent();
@@ -77,20 +77,20 @@ public class Full_Screen_Image extends AppCompatActivity {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int parm1) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrolled(int parm1, float parm2, int parm3) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // pos follows the first visible page while scrolling, and delete and share act on
                 // that index.
-                pos = parm1;
+                pos = position;
                 setActionBarTitle(pos);
             }
 
             @Override
-            public void onPageScrollStateChanged(int parm1) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 

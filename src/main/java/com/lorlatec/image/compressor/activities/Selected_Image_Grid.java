@@ -206,16 +206,16 @@ public class Selected_Image_Grid extends AppCompatActivity {
 
                 // Strips the parenthesised part and spaces from the right half, so " 480 (50%)"
                 // becomes "480".
-                String hieghtInString = righthalf.replaceAll("\\(.*?\\)", "").replace(" ", "");
+                String heightInString = righthalf.replaceAll("\\(.*?\\)", "").replace(" ", "");
                 if (righthalf.contains("(")) {
 
                     int start = righthalf.indexOf("(");
                     int end = righthalf.indexOf(")");
                     String percentageInString = righthalf.substring(start + 1, end);
                     percentageInString = percentageInString.replace("%", "").replace(" ", "");
-                    ShowAlertDialogWithListview(Integer.valueOf(width), Integer.valueOf(hieghtInString), Integer.valueOf(percentageInString));
+                    resizeIntoOutputFolder(Integer.valueOf(width), Integer.valueOf(heightInString), Integer.valueOf(percentageInString));
                 } else {
-                    ShowAlertDialogWithListview(Integer.valueOf(width), Integer.valueOf(hieghtInString), 100);
+                    resizeIntoOutputFolder(Integer.valueOf(width), Integer.valueOf(heightInString), 100);
                 }
             }
 
@@ -232,20 +232,20 @@ public class Selected_Image_Grid extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.grid_image);
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        this.toolbartext = (TextView) findViewById(R.id.toolbarText);
+        this.toolbar = findViewById(R.id.toolbar);
+        this.toolbartext = findViewById(R.id.toolbarText);
         // Load ad
         showFbFullAd();
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         try {
             Utils.setStatusBarGradiant(this);
-        } catch (Exception e11) {
-            e11.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // "Camera" means one captured path at index 0; otherwise the gallery list from the intent
         // replaces this list.
-        imageuri = new ArrayList();
+        imageuri = new ArrayList<>();
         Intent i = getIntent();
         imagename = i.getStringExtra( "Images");
         if (imagename.equals("Camera")) {
@@ -346,9 +346,9 @@ public class Selected_Image_Grid extends AppCompatActivity {
         single_adapter.notifyDataSetChanged();
     }
     private void setupImageSamples() {
-        GridLayoutManager G = new GridLayoutManager(this, 3);
-        G.setOrientation(G.VERTICAL);
-        mImageSampleRecycler.setLayoutManager(G);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
+        mImageSampleRecycler.setLayoutManager(layoutManager);
          adapter = new MultipleImageAdapter(this, imageuri);
         adapter.notifyDataSetChanged();
         mImageSampleRecycler.setAdapter(adapter);
@@ -378,7 +378,7 @@ public class Selected_Image_Grid extends AppCompatActivity {
 
     }
 
-    public  void   ShowAlertDialogWithListview( final int img_width,final  int img_height,final int percentage) {
+    public  void   resizeIntoOutputFolder( final int img_width,final  int img_height,final int percentage) {
 
         try {
 
@@ -386,14 +386,14 @@ public class Selected_Image_Grid extends AppCompatActivity {
             String mImageFolderPath = Environment.getExternalStorageDirectory().toString()+"/"+ Util_A.app_name+"/";
             mkDir = new File(mImageFolderPath);
             if (mkDir.exists()) {
-                SomeFunction(Selected_Image_Grid.this, "", img_width, img_height, percentage, mkDir);
+                resizeImages(Selected_Image_Grid.this, "", img_width, img_height, percentage, mkDir);
 
 
             } else {
                 String mImageFolderPath1 = Environment.getExternalStorageDirectory().toString()+"/"+  Util_A.app_name+"/";
                 File newDir = new File(mImageFolderPath1);
                 newDir.mkdirs();
-                SomeFunction(Selected_Image_Grid.this, "", img_width, img_height, percentage, newDir);
+                resizeImages(Selected_Image_Grid.this, "", img_width, img_height, percentage, newDir);
 
             }
 
@@ -408,7 +408,7 @@ public class Selected_Image_Grid extends AppCompatActivity {
      * Resizes every image in imageuri into outputFolder on a background thread, using JPEG at the
      * given percentage.
      */
-    public void SomeFunction(final Activity activity, final String resize_folder, final int img_width, final int img_height, final int percentage, final File outputFolder) {
+    public void resizeImages(final Activity activity, final String resize_folder, final int img_width, final int img_height, final int percentage, final File outputFolder) {
         new AsyncTask<Void, Void, Void>() {
             public void onPreExecute() {
                 isSuccessfullyResized = true;

@@ -62,8 +62,8 @@ public class resized_gallery extends AppCompatActivity {
     ArrayList<String> sizesArray;
     Toolbar toolbar;
     AdView admob_banner_view;
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.my_gallery_activity);
         try {
             Utils.setStatusBarGradiant(this);
@@ -77,7 +77,7 @@ public class resized_gallery extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        list_file = new ArrayList();
+        list_file = new ArrayList<>();
         File_name = getIntent().getStringExtra("File_name");
         gridview = findViewById(R.id.grid_view);
         targetPath = targetDir + "/Image Resizer";
@@ -103,8 +103,8 @@ public class resized_gallery extends AppCompatActivity {
                    list_file.add(0 ,new gallery_view_model(files[i].getName(), files[i].getAbsolutePath(), files[i].lastModified()));
             }
         Collections.sort(list_file, new Comparator<gallery_view_model>() {
-            public int compare(gallery_view_model paramModel, gallery_view_model paramModel1) {
-                return String.valueOf(paramModel.getLastModify()).compareTo(String.valueOf(paramModel1.getLastModify()));
+            public int compare(gallery_view_model first, gallery_view_model second) {
+                return String.valueOf(first.getLastModify()).compareTo(String.valueOf(second.getLastModify()));
             }
         });
         adapter = new My_Gallery_Adapter( this, list_file, multiselect_list);
@@ -113,11 +113,11 @@ public class resized_gallery extends AppCompatActivity {
         // click listener.
         gridview.setChoiceMode(GridView.CHOICE_MODE_MULTIPLE_MODAL);
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick( AdapterView<?> param1AdapterView, View param1View, int param1Int, long param1Long) {
+            public void onItemClick( AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(resized_gallery.this, Full_Screen_Image.class);
-                intent.putExtra("Image_name",((gallery_view_model)resized_gallery.this.list_file.get(param1Int)).getFileName());
+                intent.putExtra("Image_name", resized_gallery.this.list_file.get(position).getFileName());
                 intent.putExtra("File_name", resized_gallery.File_name);
-                intent.putExtra("Position", param1Int);
+                intent.putExtra("Position", position);
                 // The whole list goes to the full-screen view, so every gallery_view_model in it
                 // must be serializable for the intent to carry it.
                 intent.putExtra("LIST", list_file);
@@ -126,13 +126,13 @@ public class resized_gallery extends AppCompatActivity {
             }
         });
         gridview.setMultiChoiceModeListener(new AbsListView.MultiChoiceModeListener() {
-            public boolean onActionItemClicked(final ActionMode param1ActionMode, MenuItem param1MenuItem) {
-                switch (param1MenuItem.getItemId()) {
+            public boolean onActionItemClicked(final ActionMode actionMode, MenuItem item) {
+                switch (item.getItemId()) {
                     default:
                         return false;
                     case R.id.action_delete:
                         new AlertDialog.Builder(resized_gallery.this).setTitle("Delete Image").setMessage("Are you sure you want to delete this Image?").setPositiveButton(resized_gallery.this.getResources().getText(R.string.action_delete), new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface param2DialogInterface, int param2Int) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 try {
                                     // remove from the highest position down so earlier removals don't shift later ones
                                     Collections.sort(multiselect_list, Collections.reverseOrder());
@@ -150,9 +150,8 @@ public class resized_gallery extends AppCompatActivity {
                                     }
                                     // Finishing the mode calls onDestroyActionMode, which clears
                                     // multiselect_list through the adapter.
-                                    param1ActionMode.finish();
-                                    // 0 is Toast.LENGTH_SHORT.
-                                    Toast.makeText(resized_gallery.this, "Images Deleted", 0).show();
+                                    actionMode.finish();
+                                    Toast.makeText(resized_gallery.this, "Images Deleted", Toast.LENGTH_SHORT).show();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -160,14 +159,14 @@ public class resized_gallery extends AppCompatActivity {
                         }).setNeutralButton(resized_gallery.this.getResources().getText(R.string.action_cancle), null).show();
                         return true;
                     case R.id.action_cancle:
-                        param1ActionMode.finish();
+                        actionMode.finish();
                         return true;
                     case R.id.action_selectall:
                         SelectAll();
-                        param1ActionMode.setTitle(gridview.getCheckedItemCount() + " Selected");
+                        actionMode.setTitle(gridview.getCheckedItemCount() + " Selected");
                         return true;
                     case R.id.action_share:
-                        ArrayList<Uri> arrayList = new ArrayList();
+                        ArrayList<Uri> arrayList = new ArrayList<>();
                         // Sorting here only sets the order of the shared URIs.
                         Collections.sort(multiselect_list, Collections.reverseOrder());
                         for (int i=0;i<multiselect_list.size();i++){
@@ -185,7 +184,7 @@ public class resized_gallery extends AppCompatActivity {
                             intent.setType("image/*");
                             intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM,arrayList);
                             startActivity(Intent.createChooser(intent, "Share Images...."));
-                            param1ActionMode.finish();
+                            actionMode.finish();
                             return true;
                         } catch (Exception exception) {
                             exception.printStackTrace();
@@ -194,16 +193,16 @@ public class resized_gallery extends AppCompatActivity {
                 }
             }
 
-            public boolean onCreateActionMode(ActionMode param1ActionMode, Menu param1Menu) {
-                param1ActionMode.getMenuInflater().inflate(R.menu.action_menu, param1Menu);
+            public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
+                actionMode.getMenuInflater().inflate(R.menu.action_menu, menu);
                 return true;
             }
 
-            public void onDestroyActionMode(ActionMode param1ActionMode) {
+            public void onDestroyActionMode(ActionMode actionMode) {
                 adapter.removeSelection();
             }
 
-            public boolean onPrepareActionMode(ActionMode param1ActionMode, Menu param1Menu) {
+            public boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
                 // Returning false tells the framework the menu was not changed.
                 return false;
             }
@@ -221,25 +220,24 @@ public class resized_gallery extends AppCompatActivity {
             }
         });
     }
-    public void onActivityResult(int param1Int1, int param1Int2, Intent param1Intent) {
-        super.onActivityResult(param1Int1, param1Int2, param1Intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Flag 2 means the returned "Position" list holds items already handled, to drop from the
         // grid. Flag 1 deletes the folder and leaves. Any other value does nothing.
-        if (param1Int1 == 2) {
-            Bundle bundle = param1Intent.getExtras();
-            int i = bundle.getInt("Flag", 0);
-            if (i == 2) {
-                ArrayList<Integer> arrayList = new ArrayList();
-                arrayList = param1Intent.getIntegerArrayListExtra("Position");
+        if (requestCode == 2) {
+            Bundle bundle = data.getExtras();
+            int flag = bundle.getInt("Flag", 0);
+            if (flag == 2) {
+                ArrayList<Integer> arrayList = data.getIntegerArrayListExtra("Position");
                 // Each removal shifts later indexes down by one, so the positions must arrive
                 // ordered high to low to hit the intended items.
                 for (int j = 0; j < arrayList.size(); j++) {
-                    adapter.remove(((Integer)arrayList.get(j)).intValue());
+                    adapter.remove(arrayList.get(j));
                     adapter.notifyDataSetChanged();
                 }
                 if (adapter.getCount() == 0)
                     onBackPressed();
-            } else if (i == 1) {
+            } else if (flag == 1) {
                 targetDirector.delete();
                 onBackPressed();
             }
@@ -252,8 +250,8 @@ public class resized_gallery extends AppCompatActivity {
         // added i. The contains check keeps each position once.
         while (i < adapter.getCount()) {
             gridview.setItemChecked(i, true);
-            if (!multiselect_list.contains(Integer.valueOf(i)))
-                multiselect_list.add(Integer.valueOf(i));
+            if (!multiselect_list.contains(i))
+                multiselect_list.add(i);
             i++;
         }
         refreshAdapter();
