@@ -45,8 +45,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder>  {
     public HomeAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // With a null parent, the layout params of the XML root are not applied.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_list_item, null);
-        ViewHolder viewHolder = new ViewHolder(v, mListner);
-        return viewHolder;
+        return new ViewHolder(v, mListner);
     }
 
     @Override

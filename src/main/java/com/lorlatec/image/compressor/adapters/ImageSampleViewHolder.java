@@ -18,8 +18,8 @@ class ImageSampleViewHolder extends RecyclerView.ViewHolder {
 
     public ImageSampleViewHolder(View view) {
         super(view);
-        img_size = (TextView) view.findViewById(R.id.img_size);
-        ivProfilePic = (ImageView) view.findViewById(R.id.selectedimage);
+        img_size = view.findViewById(R.id.img_size);
+        ivProfilePic = view.findViewById(R.id.selectedimage);
         img_pixel = view.findViewById(R.id.img_pixel);
     }
 }

@@ -52,10 +52,10 @@ public class MultipleImageAdapter extends RecyclerView.Adapter<ImageSampleViewHo
         holder.img_size.setText(Util_A.getFileSize(new File(String.valueOf(path)).length()));
         //get file width and height
         BitmapFactory.decodeFile(path, bops);
-        int height = bops.outWidth, width =bops.outHeight;
+        int width = bops.outWidth, height =bops.outHeight;
         String type =  bops.outMimeType;
         // The text reads outWidth x outHeight, for example "1920x1080" for a landscape photo.
-        holder.img_pixel.setText(height + "x" + width);
+        holder.img_pixel.setText(width + "x" + height);
     }
 
     @Override

@@ -1,7 +1,9 @@
 package com.lorlatec.image.compressor.adapters;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,14 +40,12 @@ public class My_Gallery_Adapter extends BaseAdapter {
     public ArrayList<Integer> multi_select;
     public SparseBooleanArray mSelectedItemsIds;
     public String targetPath;
-    public My_Gallery_Adapter(Activity paramActivity, ArrayList<gallery_view_model> paramArrayList, ArrayList<Integer> multi_select) {
-        this.list =  new ArrayList();
-        this.multi_select = new ArrayList();
-        this.activity = paramActivity;
-        this.list = paramArrayList;
+    public My_Gallery_Adapter(Activity activity, ArrayList<gallery_view_model> list, ArrayList<Integer> multi_select) {
+        this.activity = activity;
+        this.list = list;
         this.multi_select = multi_select;
         this.mSelectedItemsIds = new SparseBooleanArray();
-        this.inflater = (LayoutInflater)this.activity.getSystemService(this.activity.LAYOUT_INFLATER_SERVICE);
+        this.inflater = (LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.imageLoader = new ImageLoader(this.activity.getApplicationContext());
     }
     public int getCount() {
@@ -55,23 +55,23 @@ public class My_Gallery_Adapter extends BaseAdapter {
      * getItem and getItemId both return the position, so an item's id shifts whenever an earlier
      * item is removed.
      */
-    public Object getItem(int paramInt) {
-        return Integer.valueOf(paramInt);
+    public Object getItem(int position) {
+        return position;
     }
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
-    public View getView(int paramInt, View convertView, ViewGroup paramViewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null)
             convertView = this.inflater.inflate(R.layout.my_gallery_adapter, null);
         // Views are looked up on every call with no holder. The text, image and card fields point
         // to the last row bound.
-        this.text = (TextView)convertView.findViewById(R.id.text);
-        this.image = (ImageView)convertView.findViewById(R.id.image);
-        this.card = (CardView) convertView.findViewById(R.id.card_view);
+        this.text = convertView.findViewById(R.id.text);
+        this.image = convertView.findViewById(R.id.image);
+        this.card = convertView.findViewById(R.id.card_view);
         height_width=convertView.findViewById(R.id.height_width);
 
-        String path=list.get(paramInt).getFilePath();
+        String path=list.get(position).getFilePath();
         this.text.setText(Util_A.getFileSize(new File(String.valueOf(path)).length()));
 
        BitmapFactory.Options bops = new BitmapFactory.Options();
@@ -87,12 +87,11 @@ public class My_Gallery_Adapter extends BaseAdapter {
                 .into(image);
         // Selected rows get the selector background. toggleSelection records the position in
         // mSelectedItemsIds and redraws only the first time.
-        if (getCheck(paramInt)) {
+        if (getCheck(position)) {
             card.setBackgroundResource(R.drawable.list_selector);
-            toggleSelection(paramInt);
+            toggleSelection(position);
         }else {
-            // 0 is fully transparent.
-            card.setBackgroundColor(0);
+            card.setBackgroundColor(Color.TRANSPARENT);
         }
         return convertView;
     }
@@ -100,8 +99,8 @@ public class My_Gallery_Adapter extends BaseAdapter {
      * The file is deleted before the entry is dropped, and a failed or missing delete still
      * removes the entry. When removing several, pass positions high to low.
      */
-    public void remove(int paramInt) {
-        this.targetPath = this.list.get(paramInt).getFilePath();
+    public void remove(int position) {
+        this.targetPath = this.list.get(position).getFilePath();
         this.imageFile = new File(this.targetPath);
         try {
             if (this.imageFile.exists())
@@ -109,7 +108,7 @@ public class My_Gallery_Adapter extends BaseAdapter {
        } catch (Exception exception) {
            exception.printStackTrace();
        }
-        this.list.remove(paramInt);
+        this.list.remove(position);
     }
     public SparseBooleanArray getSelectedIds() {
         return this.mSelectedItemsIds;
@@ -127,9 +126,9 @@ public class My_Gallery_Adapter extends BaseAdapter {
     /**
      * This only adds: a false value is ignored, so a position is never unselected here.
      */
-    public void selectView(int paramInt, boolean paramBoolean) {
-        if (paramBoolean) {
-            this.mSelectedItemsIds.put(paramInt, paramBoolean);
+    public void selectView(int position, boolean selected) {
+        if (selected) {
+            this.mSelectedItemsIds.put(position, selected);
             notifyDataSetChanged();
         }
     }
@@ -149,8 +148,8 @@ public class My_Gallery_Adapter extends BaseAdapter {
     }
 
 
-    public void toggleSelection(int paramInt) {
-        selectView(paramInt, !this.mSelectedItemsIds.get(paramInt));
+    public void toggleSelection(int position) {
+        selectView(position, !this.mSelectedItemsIds.get(position));
     }
 
 }

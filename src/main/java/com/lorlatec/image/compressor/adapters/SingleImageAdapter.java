@@ -100,8 +100,8 @@ public class SingleImageAdapter extends RecyclerView.Adapter<SingleImageAdapter.
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final MyViewHolder myViewHolder, int i) {
-        String image = mSelectedImages.get(i);
+    public void onBindViewHolder(@NonNull final MyViewHolder myViewHolder, int position) {
+        String image = mSelectedImages.get(position);
         Log.e("mmmmmmmppppp", "onBindViewHolder: " + image);
         loadImage(image, myViewHolder.selected_image);
         try {

@@ -56,7 +56,7 @@ public class full_screen_view_image extends PagerAdapter {
         View viewLayout = inflater.inflate(R.layout.my_fullscreen_image_adapter, container,
                 false);
 
-        imgDisplay = (TouchImageView) viewLayout.findViewById(R.id.imgDisplay);
+        imgDisplay = viewLayout.findViewById(R.id.imgDisplay);
 
 
         try {

@@ -70,26 +70,25 @@ public class S_SecondApplistAdapter extends RecyclerView.Adapter<S_SecondApplist
         public AppListViewHolder(View itemView) {
             super(itemView);
             S_SecondApplistAdapter.this.width = S_SecondApplistAdapter.this.context.getResources().getDisplayMetrics().widthPixels;
-            this.cv_main = (FrameLayout) itemView.findViewById(R.id.cv_main);
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, and they replace whatever
-            // the layout file set.
-            this.cv_main.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
-            this.txtAppName = (TextView) itemView.findViewById(R.id.txtName);
+            this.cv_main = itemView.findViewById(R.id.cv_main);
+            // These params replace whatever the layout file set.
+            this.cv_main.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+            this.txtAppName = itemView.findViewById(R.id.txtName);
             // A TextView scrolls marquee text only while it is selected or focused, so long names
             // can scroll without focus.
             this.txtAppName.setSelected(true);
-            this.ivApp = (ImageView) itemView.findViewById(R.id.imgLogo);
-            this.card_view = (LinearLayout) itemView.findViewById(R.id.cvApp);
+            this.ivApp = itemView.findViewById(R.id.imgLogo);
+            this.card_view = itemView.findViewById(R.id.cvApp);
             this.card_view.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     try {
                         // The position is read when the row is tapped, not when it is bound, so it
                         // follows the row after items move.
-                        S_SecondApplistAdapter.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(S_SecondApplistAdapter.this.appLists.get(AppListViewHolder.this.getAdapterPosition()).getAppUrl())));
+                        S_SecondApplistAdapter.this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(S_SecondApplistAdapter.this.appLists.get(AppListViewHolder.this.getAdapterPosition()).getAppUrl())));
                     } catch (ActivityNotFoundException e) {
                         // Thrown when no installed app handles ACTION_VIEW for this URL, and the
-                        // toast is shown instead of a crash. 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(S_SecondApplistAdapter.this.context, "You don't have Google Play installed", 1).show();
+                        // toast is shown instead of a crash.
+                        Toast.makeText(S_SecondApplistAdapter.this.context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }
                 }
             });
