@@ -59,7 +59,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Home entries (jobs 2-4: select, crop, take picture) driven from Main_Activity, and its rules. */
+/** Home entries (select, crop, take picture) driven from Main_Activity, and its rules. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFlowsTest {
     private static final String[] PERMS = {CAMERA, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE};

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 5, 7 and 9: resize from Selected_Image_Grid through ResizeDimensionList, then rename,
+ * Resize from Selected_Image_Grid through ResizeDimensionList, then rename,
  * show original, open folder and share the single result.
  */
 @RunWith(RobolectricTestRunner.class)
